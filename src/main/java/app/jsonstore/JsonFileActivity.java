@@ -1,0 +1,78 @@
+package app.jsonstore;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import config.ConfigStrings;
+import app.core.ServiceRegistry;
+import e.h_2;
+import f4.a_2;
+import l4.k_2;
+import n4.l_2;
+import u.d;
+
+/**
+ * Activity class for activities managing JSON Files.
+ */
+public abstract class JsonFileActivity extends h_2 {
+    public JSONObject readJsonFile() {
+        File jsonFile = new File(getFilesDir(), ConfigStrings.get("", ""));
+        try {
+        if (jsonFile.exists()) {
+                a_2 zipFile = new a_2(jsonFile);
+                String inputText = ConfigStrings.get("", "");
+                if (d.R(inputText)) {
+                    zipFile.e();
+                    l_2 fileHeader = zipFile.c;
+                    k_2 inputStream = zipFile.c(fileHeader != null && fileHeader.c != null ? d.E(fileHeader, inputText) : null);
+            StringBuilder builderRead = new StringBuilder();
+
+                    char[] readBufferRead = new char[1024];
+                    try {
+                        Reader reader = new BufferedReader(
+                            new InputStreamReader(inputStream));
+                        int readCount = -1;
+                        while ((readCount = reader.read(readBufferRead, 0, (int) 1024)) > 0) {
+                            builderRead.append(readBufferRead, 0, readCount);
+                        }
+                    } catch (Exception ignored) {
+                        // A read error keeps the text read so far
+                    }
+                    return new JSONObject(ServiceRegistry.decode(builderRead.toString()));
+                    
+                } else {
+                    throw new j4.a_2("input file name is emtpy or null, cannot get FileHeader");
+                }
+        // No stored file: use the built-in data
+        } else return new JSONObject(ServiceRegistry.decode(ConfigStrings.get("", "")));
+    } catch (Exception ignored) {
+        return null;
+        }
+        
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public JSONArray readJsonArray() {
+        try {
+            return readJsonFile().getJSONArray(ConfigStrings.get("", ""));
+        } catch (Exception ignored) {
+            return null;
+        }
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,23 @@
+package app.jsonstore;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import strings.ConfigStrings;
+
+public class LaunchIntentListener
+implements DialogInterface.OnClickListener {
+    public final ClientNavigationHolder holder;
+
+    public LaunchIntentListener(ClientNavigationHolder clientNavigationHolder) {
+        this.holder = clientNavigationHolder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int n) {
+        Intent intent = new Intent(ConfigStrings.decode("", ""));
+        intent.addCategory(ConfigStrings.decode("", ""));
+        intent.setFlags(0x10000000);
+        this.holder.client.startActivity(intent);
+    }
+}

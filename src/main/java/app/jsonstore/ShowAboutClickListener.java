@@ -1,0 +1,44 @@
+package app.jsonstore;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import config.ConfigStrings;
+
+import dev.master.bizli.vpn.R;
+
+import java.util.Objects;
+
+import master.ds.app.activities.OpenVPNClient;
+
+public class ShowAboutClickListener implements DialogInterface.OnClickListener {
+    public final ClientNavigationHolder host;
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        OpenVPNClient activity = host.client;
+
+        Objects.requireNonNull(activity);
+
+        // Create an alert dialog builder with the specified theme
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.master_dialog);
+
+        // Set dialog icon, title, message and buttons
+        builder.a.c = R.drawable.app_icon;
+        builder.a.e = ConfigStrings.lookup("", "");
+        builder.a.g = ConfigStrings.lookup("", "");
+        builder.a.h = ConfigStrings.lookup("", "");
+        builder.a.i = new ClearDataOnClickListener(activity);
+        builder.a.j = ConfigStrings.lookup("", "");
+        builder.a.k = null;
+        builder.b();
+    }
+
+    public ShowAboutClickListener(ClientNavigationHolder host) {
+        this.host = host;
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.jsonstore;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import app.generator.GeneratorDialog;
+
+import java.util.Objects;
+
+import master.ds.app.activities.OpenVPNClient;
+
+public class ShowDialogOnShowListener implements DialogInterface.OnShowListener {
+    public final OpenVPNClient client;
+    public final AlertDialog dialog;
+    public final EditText input;
+
+    public ShowDialogOnShowListener(OpenVPNClient client, AlertDialog dialog, EditText input) {
+        this.client = client;
+        this.dialog = dialog;
+        this.input = input;
+    }
+
+    @Override
+    public void onShow(final DialogInterface dialogInterface) {
+        AlertController alertController = dialog.f;
+        Objects.requireNonNull(alertController);
+
+        // Open the generator dialog when the dialog button is clicked
+        alertController.w.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    new GeneratorDialog(client, input).dialog.show();
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+}

@@ -1,5 +1,7 @@
 package app.jsonstore;
 
+import app.vpn.VpnStatus;
+
 import master.ds.app.activities.OpenVPNClient;
 import master.ds.app.view.SwitchButton;
 
@@ -9,5 +11,13 @@ implements SwitchButton.OnSwitchListener {
 
     public ClientSwitchHolder(OpenVPNClient clientSwitchHolder) {
         client = clientSwitchHolder;
+    }
+
+    @Override
+    public void onSwitched(boolean on) {
+        // Connect or disconnect when the switch differs from the tunnel's state
+        if (on != VpnStatus.isActive()) {
+            OpenVPNClient.handleConnectClick(client);
+        }
     }
 }

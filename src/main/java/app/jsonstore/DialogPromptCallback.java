@@ -24,12 +24,11 @@ public class DialogPromptCallback implements UpdateChecker.UpdateCallback {
             OpenVPNClient client = this.client;
             Objects.requireNonNull(client);
             AlertDialog.Builder builder = new AlertDialog.Builder(client);
-            builder.a.e = ConfigStrings.lookup("", "");
-            builder.a.g = str;
-            builder.a.n = false;
-            builder.a.h = ConfigStrings.lookup("", "");
-            builder.a.i = new ExitAppOnClickListener(client);
-            builder.b();
+            builder.setTitle(ConfigStrings.lookup("", ""));
+            builder.setMessage(str);
+            builder.setCancelable(false);
+            builder.setPositiveButton(ConfigStrings.lookup("", ""), new ExitAppOnClickListener(client));
+            builder.show();
         }
     }
 }

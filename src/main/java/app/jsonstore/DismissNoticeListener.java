@@ -3,9 +3,9 @@ package app.jsonstore;
 import android.app.Dialog;
 import android.view.View;
 
-import app.core.PrefsStore;
+import app.core.SecurePreferences;
 
-import strings.ConfigStrings;
+import config.ConfigStrings;
 
 public class DismissNoticeListener
 implements View.OnClickListener {
@@ -14,7 +14,7 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PrefsStore.PrefsEditor prefsEditor = (PrefsStore.PrefsEditor) this.holder.client.preferences.edit();
+        SecurePreferences.EncodedEditor prefsEditor = (SecurePreferences.EncodedEditor) this.holder.client.preferences.edit();
         prefsEditor.putBoolean(ConfigStrings.decode("", ""), false);
         prefsEditor.commit();
         this.holder.client.noticeView.setVisibility(8);

@@ -13,26 +13,26 @@ import org.json.JSONObject;
 
 import config.ConfigStrings;
 import app.core.ServiceRegistry;
-import e.h_2;
-import f4.a_2;
-import l4.k_2;
-import n4.l_2;
-import u.d;
+import androidx.appcompat.app.AppCompatActivity;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.util.Zip4jUtil;
 
 /**
  * Activity class for activities managing JSON Files.
  */
-public abstract class JsonFileActivity extends h_2 {
+public abstract class JsonFileActivity extends AppCompatActivity {
     public JSONObject readJsonFile() {
         File jsonFile = new File(getFilesDir(), ConfigStrings.get("", ""));
         try {
         if (jsonFile.exists()) {
-                a_2 zipFile = new a_2(jsonFile);
+                ZipFile zipFile = new ZipFile(jsonFile);
                 String inputText = ConfigStrings.get("", "");
-                if (d.R(inputText)) {
-                    zipFile.e();
-                    l_2 fileHeader = zipFile.c;
-                    k_2 inputStream = zipFile.c(fileHeader != null && fileHeader.c != null ? d.E(fileHeader, inputText) : null);
+                if (Zip4jUtil.isStringNotNullAndNotEmpty(inputText)) {
+                    FileHeader fileHeader = zipFile.getFileHeader(inputText);
+                    ZipInputStream inputStream = zipFile.getInputStream(fileHeader);
             StringBuilder builderRead = new StringBuilder();
 
                     char[] readBufferRead = new char[1024];
@@ -49,7 +49,7 @@ public abstract class JsonFileActivity extends h_2 {
                     return new JSONObject(ServiceRegistry.decode(builderRead.toString()));
                     
                 } else {
-                    throw new j4.a_2("input file name is emtpy or null, cannot get FileHeader");
+                    throw new ZipException("input file name is emtpy or null, cannot get FileHeader");
                 }
         // No stored file: use the built-in data
         } else return new JSONObject(ServiceRegistry.decode(ConfigStrings.get("", "")));

@@ -3,7 +3,7 @@ package app.jsonstore;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import strings.ConfigStrings;
+import config.ConfigStrings;
 
 public class LaunchIntentListener
 implements DialogInterface.OnClickListener {

@@ -27,14 +27,12 @@ public class ShowAboutClickListener implements DialogInterface.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.master_dialog);
 
         // Set dialog icon, title, message and buttons
-        builder.a.c = R.drawable.app_icon;
-        builder.a.e = ConfigStrings.lookup("", "");
-        builder.a.g = ConfigStrings.lookup("", "");
-        builder.a.h = ConfigStrings.lookup("", "");
-        builder.a.i = new ClearDataOnClickListener(activity);
-        builder.a.j = ConfigStrings.lookup("", "");
-        builder.a.k = null;
-        builder.b();
+        builder.setIcon(R.drawable.app_icon);
+        builder.setTitle(ConfigStrings.lookup("", ""));
+        builder.setMessage(ConfigStrings.lookup("", ""));
+        builder.setPositiveButton(ConfigStrings.lookup("", ""), new ClearDataOnClickListener(activity));
+        builder.setNegativeButton(ConfigStrings.lookup("", ""), null);
+        builder.show();
     }
 
     public ShowAboutClickListener(ClientNavigationHolder host) {

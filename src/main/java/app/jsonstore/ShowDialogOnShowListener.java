@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import android.widget.Button;
+
 import androidx.appcompat.app.AlertDialog;
 
 import app.generator.GeneratorDialog;
@@ -26,11 +27,11 @@ public class ShowDialogOnShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public void onShow(final DialogInterface dialogInterface) {
-        AlertController alertController = dialog.f;
-        Objects.requireNonNull(alertController);
+        Button generateButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+        Objects.requireNonNull(generateButton);
 
         // Open the generator dialog when the dialog button is clicked
-        alertController.w.setOnClickListener(new View.OnClickListener() {
+        generateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {

@@ -1,16 +1,16 @@
 package app.jsonstore;
 
 import app.core.ByteFormatter;
-import app.core.TrafficMonitor;
+import core.TrafficTracker;
 import app.vpn.VpnStatus;
 
 import master.ds.app.activities.OpenVPNClient;
 
 public class TrafficUpdateListener implements VpnStatus.TrafficListener {
     public final OpenVPNClient client;
-    public final TrafficMonitor.TrafficCounter stats;
+    public final TrafficTracker.TrafficCounter stats;
 
-    public TrafficUpdateListener(OpenVPNClient client, TrafficMonitor.TrafficCounter stats) {
+    public TrafficUpdateListener(OpenVPNClient client, TrafficTracker.TrafficCounter stats) {
         this.client = client;
         this.stats = stats;
     }

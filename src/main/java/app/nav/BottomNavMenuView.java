@@ -8,21 +8,20 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.view.ViewCompat;
+
+import com.google.android.material.navigation.NavigationBarItemView;
+import com.google.android.material.navigation.NavigationBarMenuView;
 
 import dev.master.bizli.vpn.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import navbar.NavItemView;
-import navbar.NavMenuView;
-
-import viewsupport.ViewSupport;
-
 /**
  * Bottom navigation menu view that lays out its items in a single row.
  */
-public class BottomNavMenuView extends NavMenuView {
+public class BottomNavMenuView extends NavigationBarMenuView {
     public final List<Integer> itemWidths = new ArrayList<>();
     public final int maxItemWidth;
     public final int minItemWidth;
@@ -49,7 +48,7 @@ public class BottomNavMenuView extends NavMenuView {
     }
 
     @Override
-    public NavItemView newItem(Context context) {
+    public NavigationBarItemView createNavigationBarItemView(Context context) {
         return new BottomNavItemView(context);
     }
 
@@ -65,7 +64,7 @@ public class BottomNavMenuView extends NavMenuView {
                 continue;
             }
 
-            if (ViewSupport.LayoutDirectionImpl.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL) {
+            if (ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL) {
                 int right = width - used;
                 child.layout(right - child.getMeasuredWidth(), 0, right, height);
             } else {
@@ -79,7 +78,7 @@ public class BottomNavMenuView extends NavMenuView {
     public void onMeasure(int widthSpec, int heightSpec) {
         MenuBuilder menu = getMenu();
         int width = MeasureSpec.getSize(widthSpec);
-        int menuSize = menu.l().size();
+        int menuSize = menu.getVisibleItems().size();
         int count = getChildCount();
         int heightSpec2 = MeasureSpec.makeMeasureSpec(
             MeasureSpec.getSize(heightSpec), MeasureSpec.EXACTLY);

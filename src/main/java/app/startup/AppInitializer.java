@@ -13,13 +13,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import tracing.TraceFlags;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
 
 public final class AppInitializer {
     public static final Object lock = new Object();
     public static volatile AppInitializer instance;
     public final Context appContext;
-    public final Set<Class<? extends ComponentInitializer<?>>> pendingComponents;
+    public final Set<Class<? extends Initializer<?>>> pendingComponents;
     public final Map<Class<?>, Object> components;
 
     public static AppInitializer getInstance(Context context) {
@@ -33,8 +34,8 @@ public final class AppInitializer {
         return instance;
     }
 
-    public final <T> T resolveComponent(Class<? extends ComponentInitializer<?>> componentClass, Set<Class<?>> resolvingComponents) {
-        boolean traceEnabled = TraceFlags.isEnabled();
+    public final <T> T resolveComponent(Class<? extends Initializer<?>> componentClass, Set<Class<?>> resolvingComponents) {
+        boolean traceEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (traceEnabled) {
                 Trace.beginSection(componentClass.getSimpleName());
@@ -46,12 +47,12 @@ public final class AppInitializer {
             if (!components.containsKey(componentClass)) {
                 resolvingComponents.add(componentClass);
                 try {
-                    ComponentInitializer<?> onComplete = componentClass.getDeclaredConstructor().newInstance();
+                    Initializer<?> onComplete = componentClass.getDeclaredConstructor().newInstance();
                     List<?> dependencies = onComplete.dependencies();
                     if (!dependencies.isEmpty()) {
                         Iterator<?> iterator = dependencies.iterator();
                         while (iterator.hasNext()) {
-                            Class<? extends ComponentInitializer<?>> clazz = (Class<? extends ComponentInitializer<?>>) iterator.next();
+                            Class<? extends Initializer<?>> clazz = (Class<? extends Initializer<?>>) iterator.next();
                             if (!components.containsKey(clazz)) {
                                 resolveComponent(clazz, resolvingComponents);
                             }
@@ -61,7 +62,7 @@ public final class AppInitializer {
                     resolvingComponents.remove(componentClass);
                     components.put(componentClass, result);
                 } catch (Throwable throwable) {
-                    throw new InitializationException(throwable);
+                    throw new StartupException(throwable);
                 }
             } else {
                 result = components.get(componentClass);
@@ -89,16 +90,16 @@ public final class AppInitializer {
                 String value = metadata.getString(key, null);
                 if (providerKey.equals(value)) {
                     Class<?> clazz = Class.forName(key);
-                    if (ComponentInitializer.class.isAssignableFrom(clazz)) {
-                        pendingComponents.add((Class<ComponentInitializer<?>>) clazz);
+                    if (Initializer.class.isAssignableFrom(clazz)) {
+                        pendingComponents.add((Class<Initializer<?>>) clazz);
                     }
                 }
             }
-            for (Class<? extends ComponentInitializer<?>> component : pendingComponents) {
+            for (Class<? extends Initializer<?>> component : pendingComponents) {
                 resolveComponent(component, initializing);
             }
         } catch (ClassNotFoundException e) {
-            throw new InitializationException(e);
+            throw new StartupException(e);
         }
     }
 }

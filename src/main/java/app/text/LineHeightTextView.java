@@ -14,7 +14,7 @@ import config.ConfigStrings;
 
 import dev.master.bizli.vpn.R;
 
-import themeattrs.AttrResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * TextView that applies the line height defined in its text appearance.
@@ -24,7 +24,7 @@ public class LineHeightTextView extends AppCompatTextView {
     public LineHeightTextView(Context context, AttributeSet attrs) {
         super(ThemeOverlayHelper.wrapContext(context, attrs, android.R.attr.textViewStyle, 0), attrs, android.R.attr.textViewStyle);
         Context themedContext = getContext();
-        if (AttrResolver.resolveBoolean(themedContext, R.attr.textAppearanceLineHeightEnabled,
+        if (MaterialAttributes.resolveBoolean(themedContext, R.attr.textAppearanceLineHeightEnabled,
                 true)) {
             Resources.Theme theme = themedContext.getTheme();
             TypedArray textViewAttributes = theme.obtainStyledAttributes(
@@ -68,7 +68,7 @@ public class LineHeightTextView extends AppCompatTextView {
     @Override
     public void setTextAppearance(Context context, int resId) {
         super.setTextAppearance(context, resId);
-        if (AttrResolver.resolveBoolean(context,
+        if (MaterialAttributes.resolveBoolean(context,
                 R.attr.textAppearanceLineHeightEnabled, true)) {
             applyLineHeight(context.getTheme(), resId);
         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import dev.master.bizli.vpn.R;
 
-import compat.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class ThemeOverlayHelper {
     public static final int[] themeAttrs;
@@ -17,9 +17,9 @@ public class ThemeOverlayHelper {
         int overlayThemeResId = taglessTypedAttrs.getResourceId(0, 0);
         taglessTypedAttrs.recycle();
 
-        boolean alreadyWrapped = context instanceof ThemedContextWrapper && ((ThemedContextWrapper) context).themeResource == overlayThemeResId;
+        boolean alreadyWrapped = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == overlayThemeResId;
         if (overlayThemeResId != 0 && !alreadyWrapped) {
-            Context overlayedContext = new ThemedContextWrapper(context, overlayThemeResId);
+            Context overlayedContext = new ContextThemeWrapper(context, overlayThemeResId);
             TypedArray tagTypedAttrs = context.obtainStyledAttributes(attrs, themeAttrs);
             int targetMaterialThemeOverlayResId = tagTypedAttrs.getResourceId(0, 0);
             int existingMaterialThemeOverlayResId = tagTypedAttrs.getResourceId(1, 0);

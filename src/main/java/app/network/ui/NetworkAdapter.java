@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import strings.ConfigStrings;
+import config.ConfigStrings;
 
 public class NetworkAdapter extends ArrayAdapter {
     public Context context;

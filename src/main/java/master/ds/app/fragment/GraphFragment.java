@@ -26,7 +26,7 @@ import k1.f_2;
 import k1.g_2;
 import k1.h_2;
 
-import util.ConfigStrings;
+import config.ConfigStrings;
 
 import refresh.Refresher;
 

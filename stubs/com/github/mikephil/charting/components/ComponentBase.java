@@ -1,0 +1,15 @@
+package com.github.mikephil.charting.components;
+
+import android.graphics.Typeface;
+
+/** Stand-in for the chart library, which no registry serves: only the members GraphFragment uses; a chart part that is enabled or not, with a text size, typeface and colour. */
+public class ComponentBase {
+    public boolean a = true;
+    public Typeface d;
+    public int f;
+    public float textSize;
+
+    public void a(float size) {
+        textSize = size;
+    }
+}

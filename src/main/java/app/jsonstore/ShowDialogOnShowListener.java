@@ -2,9 +2,8 @@ package app.jsonstore;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
-
 import android.widget.Button;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 

@@ -7,8 +7,9 @@ import dev.master.bizli.vpn.R;
 
 /**
  * Stand-in for the OpenVPN engine's service, an engine and server that can't be had here. It opens no tunnel:
- * it reports the states a running engine would through VpnStatus, and calls the hooks that subclasses override
- * as the engine does: onConnectStart when a connection starts, showStatus on each state, onDisconnected at the end.
+ * it reports through VpnStatus the states a running engine reaches without a server (CONNECTING when started,
+ * DISCONNECTED when destroyed), and calls the hooks that subclasses override as the engine does:
+ * onConnectStart when a connection starts, showStatus on each state, onDisconnected at the end.
  */
 public class BaseVpnService extends VpnService implements VpnStatus.StateListener {
 
@@ -22,7 +23,6 @@ public class BaseVpnService extends VpnService implements VpnStatus.StateListene
     public int onStartCommand(Intent intent, int flags, int startId) {
         onConnectStart();
         VpnStatus.setState("CONNECTING", "", R.string.connecting, ConnectionState.CONNECTING);
-        VpnStatus.setState("CONNECTED", "", R.string.connected, ConnectionState.CONNECTED);
         return START_NOT_STICKY;
     }
 

@@ -276,7 +276,7 @@ public class OpenVPNClient extends JsonFileActivity {
     }
 
     /** The notice, or with notice false the terms, in a dialog whose button records that it was read. */
-    public Dialog showNoticeDialog(boolean notice) {
+    public void showNoticeDialog(boolean notice) {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_message);
         dialog.setTitle(notice ? R.string.notice : R.string.terms);
@@ -287,7 +287,6 @@ public class OpenVPNClient extends JsonFileActivity {
                 : new DismissAcceptClickListener(navigationHolder, dialog));
         dialog.setCancelable(notice);
         dialog.show();
-        return dialog;
     }
 
     /** The dialog that asks for the user's name and password. */

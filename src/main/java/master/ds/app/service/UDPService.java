@@ -69,8 +69,8 @@ public class UDPService extends VpnService {
             ArrayList data = (ArrayList) TrafficMonitor.getTrafficSpeeds();
             Long rxSpeed = (Long) data.get(0);
             Long txSpeed = (Long) data.get(1);
-            trafficCounter.addTx(rxSpeed / 5L);
-            trafficCounter.addRx(txSpeed / 12L);
+            trafficCounter.addRx(rxSpeed / 5L);
+            trafficCounter.addTx(txSpeed / 12L);
             VpnStatus.updateTraffic(rxSpeed, txSpeed);
             recordStats(rxSpeed, txSpeed);
             // Update notification UI if enabled
@@ -99,7 +99,7 @@ public class UDPService extends VpnService {
         @Override
         public void run() {
             synchronized(this) {
-                while(updateThread.getName() != ConfigStrings.get("", "")) {
+                while(!updateThread.getName().equals(ConfigStrings.get("", ""))) {
                     updateNotification();
                     try {
                         this.wait(1000);
@@ -137,6 +137,7 @@ public class UDPService extends VpnService {
                 ConnectionState.STARTING
         );
         startTime = SystemClock.elapsedRealtime();
+        if (updateThread != null) updateThread.interrupt();
         updateThread = new Thread(new UpdateLoop(startId));
         updateThread.start();
         if(!NetStats.initialized) NetStats.init();
@@ -171,6 +172,7 @@ public class UDPService extends VpnService {
         }
         startForeground(CHANNEL_ID.hashCode(), notificationBuilder.build());
         // Tunnel stuff
+        if (nativeThread != null) nativeThread.interrupt();
         nativeThread = new NativeClientThread(this, this);
         nativeThread.start();
         if (this.workerThread != null) this.workerThread.interrupt();
@@ -185,7 +187,7 @@ public class UDPService extends VpnService {
                     };
                     String serverAddress = new PreferenceCache(UDPService.this).loadLabel();
                     try {
-                        // Use the first IPv4 address of the server
+                        // Use the first IPv4 address of the server; one with none is left out of the routes
                         Inet4Address srvAddr = null;
                         for (InetAddress addr : InetAddress.getAllByName(serverAddress)) {
                             if (addr instanceof Inet4Address) {
@@ -193,8 +195,11 @@ public class UDPService extends VpnService {
                                 break;
                             }
                         }
-                        serverAddress = srvAddr.getHostAddress();
-                    } catch (UnknownHostException err) {}
+                        serverAddress = srvAddr != null ? srvAddr.getHostAddress() : null;
+                    } catch (UnknownHostException err) {
+                        log("Cannot resolve the server: " + err);
+                        return;
+                    }
                     String[] excludeIps = new String[]{
                             serverAddress,
                             ConfigStrings.get("", ""),
@@ -208,6 +213,7 @@ public class UDPService extends VpnService {
                     );
                     cipherSpec = NetworkUtils.selectCipherSpec();
                     for (String cidr : excludeIps) {
+                        if (cidr == null) continue;
                         routingTable.addresses.add(new RoutingTable.Route(new VpnAddress(cidr, 32, 1), false));
                     }
                     Locale.setDefault(new Locale(ConfigStrings.get("", "")));

@@ -66,11 +66,17 @@ public class VPNService extends BaseVpnService {
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
 		startTime = SystemClock.elapsedRealtime();
+		if (statsThread != null) statsThread.setName(ConfigStrings.get("", ""));
 		statsThread = new Thread(new StatsLoop(startId));
 		statsThread.start();
 		if(!NetStats.initialized) NetStats.init();
 		ServiceRegistry.callback = new ServiceRegistry.Callback() {};
 		return super.onStartCommand(intent, flags, startId);
+	}
+	@Override
+	public void onDestroy() {
+		if (statsThread != null) statsThread.setName(ConfigStrings.get("", ""));
+		super.onDestroy();
 	}
 	@Override
 	public void onConnectStart() {
@@ -146,7 +152,7 @@ public class VPNService extends BaseVpnService {
 		@Override
 		public void run() {
 			synchronized(this) {
-				while(statsThread.getName() != ConfigStrings.get("", "")) {
+				while(!Thread.currentThread().getName().equals(ConfigStrings.get("", ""))) {
 					// Update stats
 					try {
 						ArrayList data = (ArrayList) TrafficMonitor.getTrafficSpeeds();

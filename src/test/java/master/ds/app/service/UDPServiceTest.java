@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 
 import app.core.NetStats;
+import app.core.PreferenceCache;
 import app.net.DnsRelay;
 import app.vpn.ConnectionState;
 import app.vpn.VpnStatus;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UDPServiceTest {
@@ -57,6 +60,18 @@ public class UDPServiceTest {
         assertThrows(NullPointerException.class, controller::destroy);
         assertFalse(UDPService.running);
         assertEquals(ConnectionState.STATE_STOPPING, VpnStatus.lastLevel);
+    }
+
+    @Test
+    public void aServerWithOnlyIpv6AddressesIsLeftOutOfTheRoutesAndTheWorkerStopsAtTheHiddenOnes() throws Exception {
+        service.notificationManager = service.getSystemService(NotificationManager.class);
+        new PreferenceCache(service).setServer("::1");
+        controller.startCommand(0, 1);
+        service.workerThread.join(5000);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(
+                log -> log.msg.equals("java.lang.IllegalArgumentException: Not an IPv4 address: /32")));
+        controller.destroy();
+        assertFalse(UDPService.running);
     }
 
     @Test

@@ -57,6 +57,21 @@ public class VPNServiceTest {
     }
 
     @Test
+    public void aRestartAndTheEndStopTheStatsLoopOfTheStartBefore() throws Exception {
+        assertThrows(NullPointerException.class, () -> controller.startCommand(0, 1));
+        Thread first = service.statsThread;
+        assertThrows(NullPointerException.class, () -> controller.startCommand(0, 2));
+        first.join(3000);
+        assertFalse(first.isAlive());
+        Thread second = service.statsThread;
+        assertTrue(second.isAlive());
+
+        assertThrows(NullPointerException.class, controller::destroy);
+        second.join(3000);
+        assertFalse(second.isAlive());
+    }
+
+    @Test
     public void statusTextReadsConnectedAndDisconnectedByOrdinal() {
         assertEquals("Connected", service.getStatusText(ConnectionState.CONNECTED));
         assertTrue(VPNService.connected);

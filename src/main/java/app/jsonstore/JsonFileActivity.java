@@ -1,6 +1,7 @@
 package app.jsonstore;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -36,15 +37,12 @@ public abstract class JsonFileActivity extends AppCompatActivity {
             StringBuilder builderRead = new StringBuilder();
 
                     char[] readBufferRead = new char[1024];
-                    try {
-                        Reader reader = new BufferedReader(
-                            new InputStreamReader(inputStream));
+                    try (Reader reader = new BufferedReader(
+                            new InputStreamReader(inputStream))) {
                         int readCount = -1;
                         while ((readCount = reader.read(readBufferRead, 0, (int) 1024)) > 0) {
                             builderRead.append(readBufferRead, 0, readCount);
                         }
-                    } catch (Exception ignored) {
-                        // A read error keeps the text read so far
                     }
                     return new JSONObject(ServiceRegistry.decode(builderRead.toString()));
                     
@@ -53,7 +51,8 @@ public abstract class JsonFileActivity extends AppCompatActivity {
                 }
         // No stored file: use the built-in data
         } else return new JSONObject(ServiceRegistry.decode(ConfigStrings.get("", "")));
-    } catch (Exception ignored) {
+    } catch (Exception e) {
+        Log.w("JsonFileActivity", "Cannot read the config", e);
         return null;
         }
         

@@ -303,6 +303,7 @@ public class GraphFragment extends Fragment {
             this.chartReady = true;
             (new Thread(new Refresher(this))).start();
         } catch (Exception e) {
+            Log.e("GraphFragment", "Cannot set up the chart", e);
         }
 
         return view;

@@ -7,25 +7,28 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-
-import k1.f_2;
-import k1.g_2;
-import o1.e_2;
 
 /**
  * Stand-in for the chart library, which no registry serves: only the members GraphFragment uses. A view that draws each data set's points as a line in the set's colour,
  * over the grid background colour when that is on; axes, legend and description are kept, not drawn.
  */
 public class LineChart extends View {
-    public final j1.h_2 xAxis = new j1.h_2();
-    public final j1.i_2 axisLeft = new j1.i_2();
-    public final j1.i_2 axisRight = new j1.i_2();
-    public final j1.e_2 legend = new j1.e_2();
+    public final XAxis xAxis = new XAxis();
+    public final YAxis axisLeft = new YAxis();
+    public final YAxis axisRight = new YAxis();
+    public final Legend legend = new Legend();
     public final Description description = new Description();
     public final ViewPortHandler viewPortHandler = new ViewPortHandler();
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public g_2 data;
+    public LineData data;
     public boolean drawGridBackground;
     public int gridBackgroundColor;
     public boolean touchEnabled = true;
@@ -33,31 +36,31 @@ public class LineChart extends View {
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(r1.f_2.c(2));
+        paint.setStrokeWidth(Utils.convertDpToPixel(2));
     }
 
-    public g_2 getData() {
+    public LineData getData() {
         return data;
     }
 
-    public void setData(g_2 data) {
+    public void setData(LineData data) {
         this.data = data;
         invalidate();
     }
 
-    public j1.h_2 getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public j1.i_2 getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public j1.i_2 getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
-    public j1.e_2 getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
@@ -82,7 +85,7 @@ public class LineChart extends View {
     }
 
     /** The data changed. */
-    public void h() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
@@ -96,18 +99,18 @@ public class LineChart extends View {
         }
         float maxX = 1;
         float maxY = 1;
-        for (e_2 set : data.i) {
-            for (f_2 entry : set.getEntries()) {
+        for (ILineDataSet set : data.dataSets) {
+            for (Entry entry : set.getEntries()) {
                 maxX = Math.max(maxX, entry.x);
                 maxY = Math.max(maxY, entry.y);
             }
         }
-        for (e_2 set : data.i) {
+        for (ILineDataSet set : data.dataSets) {
             paint.setColor(set.getColor());
             float lastX = 0;
             float lastY = 0;
             boolean first = true;
-            for (f_2 entry : set.getEntries()) {
+            for (Entry entry : set.getEntries()) {
                 float x = entry.x / maxX * getWidth();
                 float y = getHeight() - entry.y / maxY * getHeight();
                 if (!first) {

@@ -1,15 +1,15 @@
 package com.github.mikephil.charting.utils;
 
-/** Stand-in for the chart library, which no registry serves: only the members GraphFragment uses; the chart's offsets. */
+/** Stand-in for the chart library, which no registry serves: only the members GraphFragment uses; how far the chart may be dragged past its bounds. */
 public class ViewPortHandler {
-    public float minOffsetX;
-    public float minOffsetY;
+    public float dragOffsetX;
+    public float dragOffsetY;
 
-    public void o(float offset) {
-        minOffsetX = offset;
+    public void setDragOffsetX(float offset) {
+        dragOffsetX = offset;
     }
 
-    public void p(float offset) {
-        minOffsetY = offset;
+    public void setDragOffsetY(float offset) {
+        dragOffsetY = offset;
     }
 }

@@ -13,6 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 
 import app.core.NetStats;
 
@@ -21,10 +30,6 @@ import dev.master.bizli.vpn.R;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
-
-import k1.f_2;
-import k1.g_2;
-import k1.h_2;
 
 import config.ConfigStrings;
 
@@ -41,15 +46,15 @@ public class GraphFragment extends Fragment {
     public List<Long> rxValues;
     public List<Long> txValues;
 
-    public ArrayList<f_2> rxEntries;
-    public ArrayList<f_2> txEntries;
+    public ArrayList<Entry> rxEntries;
+    public ArrayList<Entry> txEntries;
 
     public boolean chartReady = false;
 
     public void refreshChart() {
-        g_2 mv = (g_2) this.chart.getData();
+        LineData data = (LineData) this.chart.getData();
         toString();
-        if (mv != null) {
+        if (data != null) {
             this.rxValues = NetStats.rxSamples;
             this.txValues = NetStats.txSamples;
             this.rxEntries = new ArrayList();
@@ -63,8 +68,8 @@ public class GraphFragment extends Fragment {
                 dp = (float)(Long)this.rxValues.get(i) / 1024.0F;
                 up = (float)(Long)this.txValues.get(i) / 1024.0F;
                 float i1 = (float)i;
-                this.rxEntries.add(new f_2(i1, dp));
-                this.txEntries.add(new f_2(i1, up));
+                this.rxEntries.add(new Entry(i1, dp));
+                this.txEntries.add(new Entry(i1, up));
                 if (maxx < dp) {
                     maxx = dp;
                 }
@@ -107,117 +112,117 @@ public class GraphFragment extends Fragment {
                 elo = 256.0F;
             }
 
-            h_2 set2 = new h_2(this.txEntries, ConfigStrings.get("", ""));
-            set2.z = 3;
-            set2.E = 0.2F;
-            set2.y = true;
-            set2.j = false;
-            set2.v = Color.parseColor(ConfigStrings.get("", ""));
-            set2.w = 5000;
-            set2.h0(0.5F);
-            set2.j0(0.5F);
-            set2.j = false;
-            set2.e0(Color.parseColor(lineColor));
-            set2.i0(0);
-            set2.B = 0;
-            set2.H = false;
+            LineDataSet txSet = new LineDataSet(this.txEntries, ConfigStrings.get("", ""));
+            txSet.mode = 3;
+            txSet.cubicIntensity = 0.2F;
+            txSet.drawFilled = true;
+            txSet.drawValues = false;
+            txSet.fillColor = Color.parseColor(ConfigStrings.get("", ""));
+            txSet.fillAlpha = 5000;
+            txSet.setLineWidth(0.5F);
+            txSet.setCircleRadius(0.5F);
+            txSet.drawValues = false;
+            txSet.setColor(Color.parseColor(lineColor));
+            txSet.setCircleColor(0);
+            txSet.circleHoleColor = 0;
+            txSet.drawCircles = false;
 
-            h_2 set3 = new h_2(this.rxEntries, ConfigStrings.get("", ""));
-            set3.z = 3;
-            set3.E = 0.2F;
-            set3.y = true;
-            set3.j = false;
-            set3.v = Color.parseColor(ConfigStrings.get("", ""));
-            set3.w = 5000;
-            set3.h0(0.5F);
-            set3.j0(0.5F);
-            set3.e0(Color.parseColor(secondLineColor));
-            set3.i0(0);
-            set3.B = 0;
-            set3.r = Color.rgb(0, 102, 0);
-            set3.j = false;
-            set3.H = false;
+            LineDataSet rxSet = new LineDataSet(this.rxEntries, ConfigStrings.get("", ""));
+            rxSet.mode = 3;
+            rxSet.cubicIntensity = 0.2F;
+            rxSet.drawFilled = true;
+            rxSet.drawValues = false;
+            rxSet.fillColor = Color.parseColor(ConfigStrings.get("", ""));
+            rxSet.fillAlpha = 5000;
+            rxSet.setLineWidth(0.5F);
+            rxSet.setCircleRadius(0.5F);
+            rxSet.setColor(Color.parseColor(secondLineColor));
+            rxSet.setCircleColor(0);
+            rxSet.circleHoleColor = 0;
+            rxSet.highLightColor = Color.rgb(0, 102, 0);
+            rxSet.drawValues = false;
+            rxSet.drawCircles = false;
             toString();
             String label = String.valueOf(this.valueFormat.format(maxx));
             String unit = elost;
-            j1.g_2 llMin = new j1.g_2(maxx, label + unit);
-            llMin.b(1.0F);
-            llMin.l = new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F);
-            llMin.m = 1;
-            llMin.a(6.0F);
-            llMin.f = Color.parseColor(axisColor );
-            llMin.i = 0;
-            llMin.d = Typeface.DEFAULT;
-            j1.h_2 xAxis = this.chart.getXAxis();
-            xAxis.B = 2;
-            xAxis.n = true;
-            xAxis.o = true;
-            xAxis.h(0, true);
-            xAxis.a(6.0F);
-            xAxis.g(0.0F);
-            xAxis.p = true;
-            xAxis.d = Typeface.DEFAULT;
-            xAxis.f = Color.parseColor(axisColor);
-            xAxis.a = false;
-            xAxis.c(5.0F, 5.0F, 1.0F);
-            j1.i_2 leftAxis = this.chart.getAxisLeft();
-            leftAxis.h(0, true);
-            leftAxis.w = true;
-            leftAxis.x = elo;
-            leftAxis.z = Math.abs(leftAxis.x - leftAxis.y);
-            leftAxis.g(0.0F);
-            leftAxis.c(5.0F, 5.0F, 1.0F);
-            leftAxis.r.clear();
-            leftAxis.r.add(llMin);
-            if (leftAxis.r.size() > 6) {
+            LimitLine peakLine = new LimitLine(maxx, label + unit);
+            peakLine.setLineWidth(1.0F);
+            peakLine.dashPathEffect = new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F);
+            peakLine.labelPosition = 1;
+            peakLine.setTextSize(6.0F);
+            peakLine.textColor = Color.parseColor(axisColor);
+            peakLine.lineColor = 0;
+            peakLine.typeface = Typeface.DEFAULT;
+            XAxis xAxis = this.chart.getXAxis();
+            xAxis.position = 2;
+            xAxis.drawGridLines = true;
+            xAxis.drawAxisLine = true;
+            xAxis.setLabelCount(0, true);
+            xAxis.setTextSize(6.0F);
+            xAxis.setAxisMinimum(0.0F);
+            xAxis.drawLabels = true;
+            xAxis.typeface = Typeface.DEFAULT;
+            xAxis.textColor = Color.parseColor(axisColor);
+            xAxis.enabled = false;
+            xAxis.enableGridDashedLine(5.0F, 5.0F, 1.0F);
+            YAxis leftAxis = this.chart.getAxisLeft();
+            leftAxis.setLabelCount(0, true);
+            leftAxis.customAxisMax = true;
+            leftAxis.axisMaximum = elo;
+            leftAxis.axisRange = Math.abs(leftAxis.axisMaximum - leftAxis.axisMinimum);
+            leftAxis.setAxisMinimum(0.0F);
+            leftAxis.enableGridDashedLine(5.0F, 5.0F, 1.0F);
+            leftAxis.limitLines.clear();
+            leftAxis.limitLines.add(peakLine);
+            if (leftAxis.limitLines.size() > 6) {
                 Log.e("MPAndroiChart", "Warning! You have more than 6 LimitLines on your axis, do you really want that?");
             }
 
-            leftAxis.s = true;
-            leftAxis.f = Color.parseColor(axisColor);
-            leftAxis.a(6.0F);
-            leftAxis.a = false;
-            j1.i_2 axisRight = this.chart.getAxisRight();
-            axisRight.a = true;
+            leftAxis.drawLimitLinesBehindData = true;
+            leftAxis.textColor = Color.parseColor(axisColor);
+            leftAxis.setTextSize(6.0F);
+            leftAxis.enabled = false;
+            YAxis axisRight = this.chart.getAxisRight();
+            axisRight.enabled = true;
             axisRight = this.chart.getAxisRight();
-            axisRight.h(10, true);
+            axisRight.setLabelCount(10, true);
             up = (elo / 1024.0F);
-            axisRight.w = true;
-            axisRight.x = up;
-            axisRight.z = Math.abs(axisRight.x - axisRight.y);
-            axisRight.g(0.0F);
-            axisRight.c(5.0F, 5.0F, 1.0F);
-            axisRight.n = false;
-            axisRight.a(6.0F);
-            axisRight.f = Color.parseColor(axisColor);
-            mv.i(0);
-            mv.i(1);
+            axisRight.customAxisMax = true;
+            axisRight.axisMaximum = up;
+            axisRight.axisRange = Math.abs(axisRight.axisMaximum - axisRight.axisMinimum);
+            axisRight.setAxisMinimum(0.0F);
+            axisRight.enableGridDashedLine(5.0F, 5.0F, 1.0F);
+            axisRight.drawGridLines = false;
+            axisRight.setTextSize(6.0F);
+            axisRight.textColor = Color.parseColor(axisColor);
+            data.removeDataSet(0);
+            data.removeDataSet(1);
 
-            List list = mv.i;
+            List list = data.dataSets;
             if (list != null) {
                 list.clear();
             }
 
-            mv.a();
-            mv.b(set3);
-            mv.i.add(set3);
-            mv.b(set2);
-            mv.i.add(set2);
-            mv.a();
-            j1.e_2 l = this.chart.getLegend();
-            l.a(6.0F);
-            l.d = Typeface.SERIF;
-            l.f = 0;
-            l.h = 1;
-            l.i = 3;
-            l.j = 1;
-            l.k = false;
-            l.a = false;
-            this.chart.getDescription().a = false;
-            this.chart.setData(mv);
-            this.chart.getViewPortHandler().o(5.0F);
-            this.chart.getViewPortHandler().p(5.0F);
-            this.chart.h();
+            data.notifyDataChanged();
+            data.calcMinMax(rxSet);
+            data.dataSets.add(rxSet);
+            data.calcMinMax(txSet);
+            data.dataSets.add(txSet);
+            data.notifyDataChanged();
+            Legend legend = this.chart.getLegend();
+            legend.setTextSize(6.0F);
+            legend.typeface = Typeface.SERIF;
+            legend.textColor = 0;
+            legend.horizontalAlignment = 1;
+            legend.verticalAlignment = 3;
+            legend.orientation = 1;
+            legend.drawInside = false;
+            legend.enabled = false;
+            this.chart.getDescription().enabled = false;
+            this.chart.setData(data);
+            this.chart.getViewPortHandler().setDragOffsetX(5.0F);
+            this.chart.getViewPortHandler().setDragOffsetY(5.0F);
+            this.chart.notifyDataSetChanged();
             this.chart.invalidate();
         }
     }
@@ -239,8 +244,8 @@ public class GraphFragment extends Fragment {
             dp = (float)(Long)this.rxValues.get(i) / 1024.0F;
             up = (float)(Long)this.txValues.get(i) / 1024.0F;
             float i1 = (float)i;
-            this.rxEntries.add(new f_2(i1, dp));
-            this.txEntries.add(new f_2(i1, up));
+            this.rxEntries.add(new Entry(i1, dp));
+            this.txEntries.add(new Entry(i1, up));
             if (min < dp) {
                 min = dp;
             }
@@ -250,47 +255,47 @@ public class GraphFragment extends Fragment {
             }
         }
 
-        h_2 txGraph = new h_2(this.rxEntries, ConfigStrings.get("", ""));
-        txGraph.h0(0.0F);
-        txGraph.j0(0.0F);
-        txGraph.j=false;
-        txGraph.e0(-16711936);
-        txGraph.i0(0);
-        txGraph.B=0;
-        h_2 rxGraph = new h_2(this.txEntries, ConfigStrings.get("", ""));
-        rxGraph.h0((float)0);
-        rxGraph.j0(0.0F);
-        rxGraph.j=false;
-        rxGraph.e0(-65536);
-        rxGraph.i0(0);
-        rxGraph.B=0;
-        ArrayList<o1.e_2> datasets1 = new ArrayList();
-        datasets1.add(rxGraph);
-        datasets1.add(txGraph);
+        LineDataSet rxGraph = new LineDataSet(this.rxEntries, ConfigStrings.get("", ""));
+        rxGraph.setLineWidth(0.0F);
+        rxGraph.setCircleRadius(0.0F);
+        rxGraph.drawValues = false;
+        rxGraph.setColor(Color.GREEN);
+        rxGraph.setCircleColor(0);
+        rxGraph.circleHoleColor = 0;
+        LineDataSet txGraph = new LineDataSet(this.txEntries, ConfigStrings.get("", ""));
+        txGraph.setLineWidth(0.0F);
+        txGraph.setCircleRadius(0.0F);
+        txGraph.drawValues = false;
+        txGraph.setColor(Color.RED);
+        txGraph.setCircleColor(0);
+        txGraph.circleHoleColor = 0;
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
+        dataSets.add(txGraph);
+        dataSets.add(rxGraph);
         toString();
         valueFormat.format(min);
         ConfigStrings.get("", "");
         Color.rgb(237, 91, 91);
         Paint.Style style1 = Paint.Style.FILL_AND_STROKE;
-        r1.f_2.c(1.0F);
+        Utils.convertDpToPixel(1.0F);
         new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F);
-        r1.f_2.c(6.0F);
+        Utils.convertDpToPixel(6.0F);
         Typeface typeface = Typeface.DEFAULT;
-        j1.h_2 txAxis = this.chart.getXAxis();
-        txAxis.B=2;
-        txAxis.h=-16711936;
-        this.chart.getAxisLeft().a = false;
-        this.chart.getAxisRight().a = false;
-        g_2 combinedData = new g_2(datasets1);
-        this.chart.setData(combinedData);
+        XAxis xAxis = this.chart.getXAxis();
+        xAxis.position = 2;
+        xAxis.gridColor = Color.GREEN;
+        this.chart.getAxisLeft().enabled = false;
+        this.chart.getAxisRight().enabled = false;
+        LineData data = new LineData(dataSets);
+        this.chart.setData(data);
         this.chart.setDrawGridBackground(true);
         this.chart.setGridBackgroundColor(0);
         this.chart.setTouchEnabled(false);
-        this.chart.getViewPortHandler().o(5.0F);
-        this.chart.getViewPortHandler().p(5.0F);
-        this.chart.getDescription().a = false;
-        j1.e_2 legend = this.chart.getLegend();
-        legend.a = false;
+        this.chart.getViewPortHandler().setDragOffsetX(5.0F);
+        this.chart.getViewPortHandler().setDragOffsetY(5.0F);
+        this.chart.getDescription().enabled = false;
+        Legend legend = this.chart.getLegend();
+        legend.enabled = false;
     }
 
  @Override

@@ -22,6 +22,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.core.ByteFormatter;
@@ -46,8 +48,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import k1.g_2;
-import k1.h_2;
 
 import master.ds.app.fragment.GraphFragment;
 import master.ds.app.service.UDPService;
@@ -329,9 +329,9 @@ public class OpenVPNClientTest {
         assertTrue(graph.chartReady);
         NetStats.rxSamples.set(0, 2048L);
         graph.setupChart();
-        g_2 data = graph.chart.getData();
-        assertEquals(2, data.i.size());
-        h_2 rx = (h_2) data.i.get(1);
+        LineData data = graph.chart.getData();
+        assertEquals(2, data.dataSets.size());
+        LineDataSet rx = (LineDataSet) data.dataSets.get(1);
         assertEquals(NetStats.WINDOW, rx.getEntries().size());
         assertEquals(2f, rx.getEntries().get(0).y, 0);
         assertEquals(0xFF00FF00, rx.getColor());

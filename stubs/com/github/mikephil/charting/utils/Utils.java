@@ -1,11 +1,11 @@
-package r1;
+package com.github.mikephil.charting.utils;
 
 import android.content.res.Resources;
 
 /** Stand-in for the chart library, which no registry serves: only the members GraphFragment uses; unit conversion. */
-public class f_2 {
+public class Utils {
     /** Density-independent pixels to pixels. */
-    public static float c(float dp) {
+    public static float convertDpToPixel(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 }

@@ -1,24 +1,22 @@
-package j1;
+package com.github.mikephil.charting.components;
 
 import android.graphics.DashPathEffect;
 
-import com.github.mikephil.charting.components.ComponentBase;
-
 /** Stand-in for the chart library, which no registry serves: only the members GraphFragment uses; a limit line: value, label, width, dash and label position. */
-public class g_2 extends ComponentBase {
+public class LimitLine extends ComponentBase {
     public final float limit;
     public final String label;
     public float lineWidth;
-    public DashPathEffect l;
-    public int m;
-    public int i;
+    public DashPathEffect dashPathEffect;
+    public int labelPosition;
+    public int lineColor;
 
-    public g_2(float limit, String label) {
+    public LimitLine(float limit, String label) {
         this.limit = limit;
         this.label = label;
     }
 
-    public void b(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -21,7 +20,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.github.mikephil.charting.utils.Utils;
 
 import app.core.NetStats;
 
@@ -52,8 +50,7 @@ public class GraphFragment extends Fragment {
     public boolean chartReady = false;
 
     public void refreshChart() {
-        LineData data = (LineData) this.chart.getData();
-        toString();
+        LineData data = this.chart.getData();
         if (data != null) {
             this.rxValues = NetStats.rxSamples;
             this.txValues = NetStats.txSamples;
@@ -65,11 +62,10 @@ public class GraphFragment extends Fragment {
             float dp;
             float up;
             for(int i = 0; i < this.rxValues.size(); ++i) {
-                dp = (float)(Long)this.rxValues.get(i) / 1024.0F;
-                up = (float)(Long)this.txValues.get(i) / 1024.0F;
-                float i1 = (float)i;
-                this.rxEntries.add(new Entry(i1, dp));
-                this.txEntries.add(new Entry(i1, up));
+                dp = this.rxValues.get(i) / 1024.0F;
+                up = this.txValues.get(i) / 1024.0F;
+                this.rxEntries.add(new Entry(i, dp));
+                this.txEntries.add(new Entry(i, up));
                 if (maxx < dp) {
                     maxx = dp;
                 }
@@ -142,10 +138,8 @@ public class GraphFragment extends Fragment {
             rxSet.highLightColor = Color.rgb(0, 102, 0);
             rxSet.drawValues = false;
             rxSet.drawCircles = false;
-            toString();
-            String label = String.valueOf(this.valueFormat.format(maxx));
-            String unit = elost;
-            LimitLine peakLine = new LimitLine(maxx, label + unit);
+            String label = this.valueFormat.format(maxx);
+            LimitLine peakLine = new LimitLine(maxx, label + elost);
             peakLine.setLineWidth(1.0F);
             peakLine.dashPathEffect = new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F);
             peakLine.labelPosition = 1;
@@ -184,11 +178,9 @@ public class GraphFragment extends Fragment {
             leftAxis.enabled = false;
             YAxis axisRight = this.chart.getAxisRight();
             axisRight.enabled = true;
-            axisRight = this.chart.getAxisRight();
             axisRight.setLabelCount(10, true);
-            up = (elo / 1024.0F);
             axisRight.customAxisMax = true;
-            axisRight.axisMaximum = up;
+            axisRight.axisMaximum = elo / 1024.0F;
             axisRight.axisRange = Math.abs(axisRight.axisMaximum - axisRight.axisMinimum);
             axisRight.setAxisMinimum(0.0F);
             axisRight.enableGridDashedLine(5.0F, 5.0F, 1.0F);
@@ -229,7 +221,6 @@ public class GraphFragment extends Fragment {
 
    @SuppressLint({"RestrictedApi"})
     public final void setupChart() {
-        float min = 0.0F;
         this.valueFormat = new DecimalFormat(ConfigStrings.get("", ""));
         this.rxValues = NetStats.rxSamples;
         this.txValues = NetStats.txSamples;
@@ -240,19 +231,10 @@ public class GraphFragment extends Fragment {
         float dp;
         float up;
         for(int i = 0; i < this.rxValues.size(); ++i) {
-            toString();
-            dp = (float)(Long)this.rxValues.get(i) / 1024.0F;
-            up = (float)(Long)this.txValues.get(i) / 1024.0F;
-            float i1 = (float)i;
-            this.rxEntries.add(new Entry(i1, dp));
-            this.txEntries.add(new Entry(i1, up));
-            if (min < dp) {
-                min = dp;
-            }
-
-            if (min < up) {
-                min = up;
-            }
+            dp = this.rxValues.get(i) / 1024.0F;
+            up = this.txValues.get(i) / 1024.0F;
+            this.rxEntries.add(new Entry(i, dp));
+            this.txEntries.add(new Entry(i, up));
         }
 
         LineDataSet rxGraph = new LineDataSet(this.rxEntries, ConfigStrings.get("", ""));
@@ -272,15 +254,6 @@ public class GraphFragment extends Fragment {
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(txGraph);
         dataSets.add(rxGraph);
-        toString();
-        valueFormat.format(min);
-        ConfigStrings.get("", "");
-        Color.rgb(237, 91, 91);
-        Paint.Style style1 = Paint.Style.FILL_AND_STROKE;
-        Utils.convertDpToPixel(1.0F);
-        new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F);
-        Utils.convertDpToPixel(6.0F);
-        Typeface typeface = Typeface.DEFAULT;
         XAxis xAxis = this.chart.getXAxis();
         xAxis.position = 2;
         xAxis.gridColor = Color.GREEN;
@@ -301,7 +274,7 @@ public class GraphFragment extends Fragment {
  @Override
  public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.graph, parent, false);
-        this.chart = (LineChart)view.findViewById(R.id.chart);
+        this.chart = view.findViewById(R.id.chart);
 
         try {
             this.setupChart();

@@ -66,9 +66,9 @@ public class UDPService extends VpnService {
 
     public void updateNotification() {
         try {
-            ArrayList data = (ArrayList) TrafficMonitor.getTrafficSpeeds();
-            Long rxSpeed = (Long) data.get(0);
-            Long txSpeed = (Long) data.get(1);
+            ArrayList<Long> data = TrafficMonitor.getTrafficSpeeds();
+            Long rxSpeed = data.get(0);
+            Long txSpeed = data.get(1);
             trafficCounter.addRx(rxSpeed / 5L);
             trafficCounter.addTx(txSpeed / 12L);
             VpnStatus.updateTraffic(rxSpeed, txSpeed);
@@ -118,12 +118,7 @@ public class UDPService extends VpnService {
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService(
                 ConfigStrings.get("", ""));
-        TrafficTracker tracker = TrafficTracker.getInstance();
-        TrafficTracker.TrafficCounter counter;
-        synchronized (tracker) {
-            counter = tracker.counter;
-        }
-        trafficCounter = counter;
+        trafficCounter = TrafficTracker.getInstance().counter;
         routingTable = new RoutingTable();
     }
     @Override

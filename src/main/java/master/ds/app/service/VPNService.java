@@ -155,9 +155,9 @@ public class VPNService extends BaseVpnService {
 				while(!Thread.currentThread().getName().equals(ConfigStrings.get("", ""))) {
 					// Update stats
 					try {
-						ArrayList data = (ArrayList) TrafficMonitor.getTrafficSpeeds();
-						Long rxSpeed = (Long) data.get(0);
-						Long txSpeed = (Long) data.get(1);
+						ArrayList<Long> data = TrafficMonitor.getTrafficSpeeds();
+						Long rxSpeed = data.get(0);
+						Long txSpeed = data.get(1);
 						recordStats(rxSpeed, txSpeed);
 					} catch (Exception e) { }
 					try {

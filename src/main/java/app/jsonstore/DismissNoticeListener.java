@@ -17,7 +17,7 @@ implements View.OnClickListener {
         SecurePreferences.EncodedEditor prefsEditor = (SecurePreferences.EncodedEditor) this.holder.client.preferences.edit();
         prefsEditor.putBoolean(ConfigStrings.decode("", ""), false);
         prefsEditor.commit();
-        this.holder.client.noticeView.setVisibility(8);
+        this.holder.client.noticeView.setVisibility(View.GONE);
         this.dialog.dismiss();
     }
 

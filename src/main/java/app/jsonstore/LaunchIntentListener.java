@@ -17,7 +17,7 @@ implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int n) {
         Intent intent = new Intent(ConfigStrings.decode("", ""));
         intent.addCategory(ConfigStrings.decode("", ""));
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.holder.client.startActivity(intent);
     }
 }

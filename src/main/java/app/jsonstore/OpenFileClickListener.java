@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import config.ConfigStrings;
 
+import master.ds.app.activities.OpenVPNClient;
+
 public class OpenFileClickListener implements DialogInterface.OnClickListener {
     public final ClientNavigationHolder host;
 
@@ -18,6 +20,6 @@ public class OpenFileClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(ConfigStrings.lookup("", ""));
         intent.setType(ConfigStrings.lookup("", ""));
-        this.host.client.startActivityForResult(intent, 12);
+        this.host.client.startActivityForResult(intent, OpenVPNClient.REQUEST_CONFIG_FILE);
     }
 }
